@@ -9,7 +9,7 @@ class PlayerJoin : Listener {
     @EventHandler
     fun onPlayerJoin(e: PlayerJoinEvent) {
         val config = Config()
-        val sql = config.storage
+        val sql = config.getStorage()
         val player = e.player
         val playerName = player.name
 
