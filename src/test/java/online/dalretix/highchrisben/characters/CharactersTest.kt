@@ -125,6 +125,25 @@ class CharactersTest {
     }
 
     @Test
+    fun resetOfAnotherPlayersSlotClearsTheTypedSlot() {
+        type(alice, "join Bob characters.use characters.reset", "as Alice char name One", "as Alice char slot 3", "as Alice char name Three")
+        type("char reset Alice 1")
+        assertEquals("Three", storage.selectField("Alice", "name"))
+        type("as Bob char reset Alice 3")
+        assertEquals("", storage.selectField("Alice", "name"))
+        type("as Alice char slot 1")
+        assertEquals("", storage.selectField("Alice", "name"))
+    }
+
+    @Test
+    fun showOfAnotherPlayerReachesTheOneWhoAsked() {
+        type(alice, "join Bob characters.use characters.view", "as Alice char name Alice Storm")
+        val help = "Characters: /char help [page] lists the commands."
+        assertEquals(listOf("Alice's character (1/2)", "Name: Alice Storm", "Age: ", "", help).map { "[Bob] $it" }, type("as Bob char show Alice"))
+        assertEquals(listOf("Alice's character (2/2)", "Description: ", help).map { "[console] $it" }, type("char show Alice 2"))
+    }
+
+    @Test
     fun reloadRereadsConfigFromDisk() {
         type(alice)
         val config = File(dataFolder, "config.yml")

@@ -91,7 +91,7 @@ class Character : CommandExecutor {
                         // config as last loaded.
                         if (slot in 1..slots) {
                             if (sql.checkPlayerExists(args[1])) {
-                                sql.resetPlayer(args[1], slot)
+                                sql.resetPlayer(args[1], slot - 1)
                                 chatOptions.sendMessage(args[1], false, config.getConfig().getString("reset")!!)
                                 for (p in Bukkit.getOnlinePlayers()) {
                                     if (p!!.name != args[1]) {
@@ -155,7 +155,7 @@ class Character : CommandExecutor {
                     for (i in (pageNumber - 1) * itemCap until Math.min(pageNumber * itemCap, pageList.size)) {
                         if (pageList[i].equals("empty", ignoreCase = true)) continue
                         if (pageList[i].equals("spacer", ignoreCase = true)) chatOptions.sendMessage(null, false, "")
-                        else chatOptions.sendMessage(player, false, pageList[i].replace(Regex(":page:"), pageNumber.toString()).replace(Regex(":pages:"), totalPages.toInt().toString()).replace(":player:", player))
+                        else chatOptions.sendMessage(player, true, pageList[i].replace(Regex(":page:"), pageNumber.toString()).replace(Regex(":pages:"), totalPages.toInt().toString()).replace(":player:", player))
                     }
                 } else {
                     chatOptions.sendMessage(null, false, config!!.getConfig()!!.getString("invalid")!!) // Player does not exist error.
@@ -257,7 +257,7 @@ class Character : CommandExecutor {
                             val slot = Integer.parseInt(args[2])
                             if (slot in 1..slots) {
                                 if (sql.checkPlayerExists(args[1])) {
-                                    sql.resetPlayer(args[1], slot)
+                                    sql.resetPlayer(args[1], slot - 1)
                                     chatOptions.sendMessage(args[1], false, config.getConfig().getString("reset")!!) // /char reset <player> <slot> -> Reset <player>'s <slot>.
                                     for (p in Bukkit.getOnlinePlayers()) {
                                         if (p!!.name != args[1]) {
@@ -343,11 +343,11 @@ class Character : CommandExecutor {
                                 return true
                             }
                             // Entries are sent in the context of the viewed player, and ":player:"
-                            // is replaced with that name. Spacers still go to the sender.
+                            // is replaced with that name. Entries and spacers go to the sender.
                             for (i in (pageNumber - 1) * itemCap until Math.min(pageNumber * itemCap, pageList.size)) {
                                 if (pageList[i].equals("empty", ignoreCase = true)) continue
                                 if (pageList[i].equals("spacer", ignoreCase = true)) chatOptions.sendMessage(player.name, true, "")
-                                else chatOptions.sendMessage(args[1], false, pageList[i].replace(Regex(":page:"), pageNumber.toString()).replace(Regex(":pages:"), totalPages.toInt().toString()).replace(":player:", args[1]))
+                                else chatOptions.sendMessage(args[1], true, pageList[i].replace(Regex(":page:"), pageNumber.toString()).replace(Regex(":pages:"), totalPages.toInt().toString()).replace(":player:", args[1]))
                             }
                         } else {
                             chatOptions.sendMessage(player.name, true, config.getConfig().getString("invalid")!!) // Not a number and not an existing player.
