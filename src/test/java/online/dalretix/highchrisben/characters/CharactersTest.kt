@@ -75,7 +75,7 @@ class CharactersTest {
         assertEquals(listOf("[Alice] Alice's character (1/2)", "[Alice] Name: Alice Storm", "[Alice] Age: 27", "[Alice] "), type("as Alice char show"))
         assertEquals("[Alice] Description: ", type("as Alice char show 2")[1])
         assertEquals(listOf("[Alice] Characters: /char help [page] lists the commands."), type("as Alice char show Alice"))
-        assertEquals(listOf("[console] Invalid input."), type("char show Nobody"))
+        assertEquals(listOf("[console] Invalid input.", "[console] Invalid input."), type("char show Nobody", "char show"))
     }
 
     @Test
@@ -105,6 +105,7 @@ class CharactersTest {
         type(alice, "as Alice char name One")
         assertEquals(listOf("[Alice] You are already on that character slot."), type("as Alice char slot 1"))
         assertEquals(listOf("[Alice] Invalid input."), type("as Alice char slot 4"))
+        assertEquals(listOf("[Alice] Characters: /char help [page] lists the commands."), type("as Alice char slot"))
         assertEquals(listOf("[Alice] Switched to character slot 2."), type("as Alice char slot 2"))
         assertEquals("", storage.selectField("Alice", "name"))
         type("as Alice char name Two", "as Alice char slot 1")

@@ -142,9 +142,9 @@ class Character : CommandExecutor {
                 var pageNumber = 1
                 val itemCap = config!!.getConfig()!!.getInt("display-items")
                 val pageList = config.getConfig().getStringList("display-pages")
-                val player = args[1]
-                // An unknown player gets the invalid message here, before any page number is
-                // parsed.
+                val player = args.getOrElse(1) { "" }
+                // An unknown or missing player gets the invalid message here, before any page
+                // number is parsed.
                 if (config.getStorage().checkPlayerExists(player)) {
                     if (args.size > 2 && config.isInteger(args[2])) pageNumber = Integer.parseInt(args[2])
                     val totalPages = ceil((pageList.size / itemCap.toDouble()))
@@ -186,7 +186,7 @@ class Character : CommandExecutor {
                     chatOptions.sendMessage(player.name, true, config.getConfig().getString("slot-disabled")!!)
                     return true
                 }
-                if (config.isInteger(args[1])) { // If args[1] is a number.
+                if (args.size > 1 && config.isInteger(args[1])) { // If args[1] is a number.
                     val slots = config.getConfig().getInt("slots")
                     val slot = Integer.parseInt(args[1])
                     // The stored active slot is 0-based and the typed slot is 1-based. A stored 0
