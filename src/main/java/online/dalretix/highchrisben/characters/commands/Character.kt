@@ -63,7 +63,7 @@ class Character : CommandExecutor {
             // console branch is sent as well.
             if (args[0].equals("reload", ignoreCase = true)) {
                 config.reloadConfig()
-                chatOptions.sendMessage(null, false, config!!.getConfig()!!.getString("reload")!!) // /char reload - Reloading Config...
+                chatOptions.sendMessage(null, false, config.getConfig().getString("reload")!!) // /char reload - Reloading Config...
             }
             if (args[0].equals("reset", ignoreCase = true)) {
                 val sql = config.getStorage()
@@ -74,7 +74,7 @@ class Character : CommandExecutor {
                         // Every online player other than the one named in args[1] receives the
                         // reset message with that name.
                         for (p in Bukkit.getOnlinePlayers()) {
-                            if (p!!.name != args[1]) {
+                            if (p.name != args[1]) {
                                 val sendMessage = ChatOptions(p)
                                 sendMessage.sendMessage(args[1], true, config.getConfig().getString("reset")!!)
                             }
@@ -94,29 +94,29 @@ class Character : CommandExecutor {
                                 sql.resetPlayer(args[1], slot - 1)
                                 chatOptions.sendMessage(args[1], false, config.getConfig().getString("reset")!!)
                                 for (p in Bukkit.getOnlinePlayers()) {
-                                    if (p!!.name != args[1]) {
+                                    if (p.name != args[1]) {
                                         val sendMessage = ChatOptions(p)
                                         sendMessage.sendMessage(args[1], true, config.getConfig().getString("reset")!!)
                                     }
                                 }
                                 return true
                             }
-                            chatOptions.sendMessage(null, false, config!!.getConfig()!!.getString("invalid")!!) // Player does not exist.
+                            chatOptions.sendMessage(null, false, config.getConfig().getString("invalid")!!) // Player does not exist.
                             return true
                         }
-                        chatOptions.sendMessage(null, false, config!!.getConfig()!!.getString("invalid")!!) // Slot is less than 1 or greater than maximum allowed slots.
+                        chatOptions.sendMessage(null, false, config.getConfig().getString("invalid")!!) // Slot is less than 1 or greater than maximum allowed slots.
                         return true
                     }
-                    chatOptions.sendMessage(null, false, config!!.getConfig()!!.getString("invalid")!!) // Slot is not an integer.
+                    chatOptions.sendMessage(null, false, config.getConfig().getString("invalid")!!) // Slot is not an integer.
                     return true
                 } else {
-                    chatOptions.sendMessage(null, false, config!!.getConfig()!!.getString("help")!!) // Invalid Length: /char reset
+                    chatOptions.sendMessage(null, false, config.getConfig().getString("help")!!) // Invalid Length: /char reset
                     return true
                 }
             }
             if (args[0].equals("help", ignoreCase = true)) {
                 var pageNumber = 1
-                val itemCap = config!!.getConfig()!!.getInt("help-items")
+                val itemCap = config.getConfig().getInt("help-items")
                 val pageList = config.getConfig().getStringList("help-pages")
                 if (args.size > 1 && config.isInteger(args[1])) pageNumber = Integer.parseInt(args[1])
                 // The page count rounds up. For example, 7 entries with 3 per page give ceil(7 /
@@ -140,7 +140,7 @@ class Character : CommandExecutor {
             }
             if (args[0].equals("show", ignoreCase = true)) { // Display <player>'s Characters...
                 var pageNumber = 1
-                val itemCap = config!!.getConfig()!!.getInt("display-items")
+                val itemCap = config.getConfig().getInt("display-items")
                 val pageList = config.getConfig().getStringList("display-pages")
                 val player = args.getOrElse(1) { "" }
                 // An unknown or missing player gets the invalid message here, before any page
@@ -158,7 +158,7 @@ class Character : CommandExecutor {
                         else chatOptions.sendMessage(player, true, pageList[i].replace(Regex(":page:"), pageNumber.toString()).replace(Regex(":pages:"), totalPages.toInt().toString()).replace(":player:", player))
                     }
                 } else {
-                    chatOptions.sendMessage(null, false, config!!.getConfig()!!.getString("invalid")!!) // Player does not exist error.
+                    chatOptions.sendMessage(null, false, config.getConfig().getString("invalid")!!) // Player does not exist error.
                     return true
                 }
             }
@@ -168,7 +168,7 @@ class Character : CommandExecutor {
             // Before any subcommand runs, the sender's record is refreshed if it exists. It is
             // created only when the sender has characters.use, so a player without a record and
             // without that permission stays absent from storage.
-            val player = sender as Player
+            val player = sender
             if (config.getStorage().checkPlayerExists(player.name)) config.getStorage().updatePlayer(player)
             else if (player.hasPermission("characters.use")) config.getStorage().createPlayer(player)
 
@@ -177,7 +177,7 @@ class Character : CommandExecutor {
             if (args[0].equals("reload", ignoreCase = true)) {
                 if (player.hasPermission("characters.reload")) {
                     config.reloadConfig()
-                    chatOptions.sendMessage(player.name, true, config!!.getConfig()!!.getString("reload")!!) // Reloading Config...
+                    chatOptions.sendMessage(player.name, true, config.getConfig().getString("reload")!!) // Reloading Config...
                 }
             }
 
@@ -191,7 +191,7 @@ class Character : CommandExecutor {
                     val slot = Integer.parseInt(args[1])
                     // The stored active slot is 0-based and the typed slot is 1-based. A stored 0
                     // equals typed slot 1, which gets the "already" message.
-                    if (slot == config.getStorage().getActive(player.name)!!.plus(1)) {
+                    if (slot == config.getStorage().getActive(player.name) + 1) {
                         chatOptions.sendMessage(player.name, true, config.getConfig().getString("slot-already")!!) // Already on this slot.
                         return true
                     }
@@ -202,7 +202,7 @@ class Character : CommandExecutor {
                         chatOptions.sendMessage(player.name, true, config.getConfig().getString("switch")!!.replace(":slot:", slot.toString())) // Switching Character...
                         return true
                     }
-                    chatOptions.sendMessage(player.name, true, config!!.getConfig()!!.getString("invalid")!!) // Slot not within specified ranges.
+                    chatOptions.sendMessage(player.name, true, config.getConfig().getString("invalid")!!) // Slot not within specified ranges.
                     return true
                 }
                 chatOptions.sendMessage(player.name, true, config.getConfig().getString("help")!!) // Invalid Length: /char slot
@@ -229,7 +229,7 @@ class Character : CommandExecutor {
                             chatOptions.sendMessage(player.name, true, config.getConfig().getString("reset")!!) // /char reset <slot> -> Reset your input slot.
                             return true
                         }
-                        chatOptions.sendMessage(player.name, true, config!!.getConfig()!!.getString("invalid")!!) // /char reset <slot> -> Range exceeds slot boundaries.
+                        chatOptions.sendMessage(player.name, true, config.getConfig().getString("invalid")!!) // /char reset <slot> -> Range exceeds slot boundaries.
                         return true
                     }
                     if (player.hasPermission("characters.reset")) {
@@ -237,14 +237,14 @@ class Character : CommandExecutor {
                             sql.resetPlayer(args[1])
                             chatOptions.sendMessage(args[1], false, config.getConfig().getString("reset")!!) // /char reset <player> -> Resetting <player>'s Characters...
                             for (p in Bukkit.getOnlinePlayers()) {
-                                if (p!!.name != args[1]) {
+                                if (p.name != args[1]) {
                                     val sendMessage = ChatOptions(p)
                                     sendMessage.sendMessage(args[1], true, config.getConfig().getString("reset")!!)
                                 }
                             }
                             return true
                         }
-                        chatOptions.sendMessage(player.name, true, config!!.getConfig()!!.getString("invalid")!!) // The player does not exist.
+                        chatOptions.sendMessage(player.name, true, config.getConfig().getString("invalid")!!) // The player does not exist.
                         return true
                     }
                     chatOptions.sendMessage(null, false, config.getConfig().getString("help")!!) // Invalid Slot. Permission Failure.
@@ -260,20 +260,20 @@ class Character : CommandExecutor {
                                     sql.resetPlayer(args[1], slot - 1)
                                     chatOptions.sendMessage(args[1], false, config.getConfig().getString("reset")!!) // /char reset <player> <slot> -> Reset <player>'s <slot>.
                                     for (p in Bukkit.getOnlinePlayers()) {
-                                        if (p!!.name != args[1]) {
+                                        if (p.name != args[1]) {
                                             val sendMessage = ChatOptions(p)
                                             sendMessage.sendMessage(args[1], true, config.getConfig().getString("reset")!!)
                                         }
                                     }
                                     return true
                                 }
-                                chatOptions.sendMessage(player.name, true, config!!.getConfig()!!.getString("invalid")!!) // Player does not exist.
+                                chatOptions.sendMessage(player.name, true, config.getConfig().getString("invalid")!!) // Player does not exist.
                                 return true
                             }
-                            chatOptions.sendMessage(player.name, true, config!!.getConfig()!!.getString("invalid")!!) // Slot invalid range.
+                            chatOptions.sendMessage(player.name, true, config.getConfig().getString("invalid")!!) // Slot invalid range.
                             return true
                         }
-                        chatOptions.sendMessage(player.name, true, config!!.getConfig()!!.getString("invalid")!!) // Slot not a number.
+                        chatOptions.sendMessage(player.name, true, config.getConfig().getString("invalid")!!) // Slot not a number.
                         return true
                     }
                     chatOptions.sendMessage(null, false, config.getConfig().getString("help")!!) // Invalid Slot. Permission failure.
@@ -301,7 +301,7 @@ class Character : CommandExecutor {
             }
             if (args[0].equals("show", ignoreCase = true)) { // Display your own Characters...
                 var pageNumber = 1
-                val itemCap = config!!.getConfig()!!.getInt("display-items")
+                val itemCap = config.getConfig().getInt("display-items")
                 val pageList = config.getConfig().getStringList("display-pages")
                 if (args.size == 1) {
                     val totalPages = ceil((pageList.size / itemCap.toDouble()))
