@@ -75,8 +75,7 @@ class Character : CommandExecutor {
                         // reset message with that name.
                         for (p in Bukkit.getOnlinePlayers()) {
                             if (p.name != args[1]) {
-                                val sendMessage = ChatOptions(p)
-                                sendMessage.sendMessage(args[1], true, config.getConfig().getString("reset")!!)
+                                ChatOptions(p).sendMessage(args[1], true, config.getConfig().getString("reset")!!)
                             }
                         }
                         return true
@@ -95,8 +94,7 @@ class Character : CommandExecutor {
                                 chatOptions.sendMessage(args[1], false, config.getConfig().getString("reset")!!)
                                 for (p in Bukkit.getOnlinePlayers()) {
                                     if (p.name != args[1]) {
-                                        val sendMessage = ChatOptions(p)
-                                        sendMessage.sendMessage(args[1], true, config.getConfig().getString("reset")!!)
+                                        ChatOptions(p).sendMessage(args[1], true, config.getConfig().getString("reset")!!)
                                     }
                                 }
                                 return true
@@ -238,8 +236,7 @@ class Character : CommandExecutor {
                             chatOptions.sendMessage(args[1], false, config.getConfig().getString("reset")!!) // /char reset <player> -> Resetting <player>'s Characters...
                             for (p in Bukkit.getOnlinePlayers()) {
                                 if (p.name != args[1]) {
-                                    val sendMessage = ChatOptions(p)
-                                    sendMessage.sendMessage(args[1], true, config.getConfig().getString("reset")!!)
+                                    ChatOptions(p).sendMessage(args[1], true, config.getConfig().getString("reset")!!)
                                 }
                             }
                             return true
@@ -261,8 +258,7 @@ class Character : CommandExecutor {
                                     chatOptions.sendMessage(args[1], false, config.getConfig().getString("reset")!!) // /char reset <player> <slot> -> Reset <player>'s <slot>.
                                     for (p in Bukkit.getOnlinePlayers()) {
                                         if (p.name != args[1]) {
-                                            val sendMessage = ChatOptions(p)
-                                            sendMessage.sendMessage(args[1], true, config.getConfig().getString("reset")!!)
+                                            ChatOptions(p).sendMessage(args[1], true, config.getConfig().getString("reset")!!)
                                         }
                                     }
                                     return true
