@@ -13,7 +13,7 @@ class PluginCommand(name: String) : Command(name) {
 }
 
 interface CommandExecutor {
-    fun onCommand(sender: CommandSender, cmd: Command, s: String, args: Array<String>): Boolean
+    fun onCommand(sender: CommandSender, cmd: Command, label: String, args: Array<String>): Boolean
 }
 
 interface CommandSender {

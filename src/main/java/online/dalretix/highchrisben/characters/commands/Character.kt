@@ -11,7 +11,7 @@ import kotlin.math.ceil
 
 class Character : CommandExecutor {
 
-    override fun onCommand(sender: CommandSender, cmd: Command, s: String, args: Array<String>): Boolean {
+    override fun onCommand(sender: CommandSender, cmd: Command, label: String, args: Array<String>): Boolean {
         val config = Config()
         val chatOptions = ChatOptions(sender)
         // A bare /char sends the help text and touches no storage.
