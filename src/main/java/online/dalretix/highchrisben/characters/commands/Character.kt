@@ -41,7 +41,7 @@ class Character : CommandExecutor {
                             val value = fieldValue.toString()
                             // The console may not set any value that contains '&'; only values
                             // without it pass this test.
-                            if (!value.contains("&") && (!value.contains("&") || value.length > 2)) {
+                            if (!value.contains("&")) {
                                 val player = args[2]
                                 if (config.getStorage().checkPlayerExists(player)) {
                                     config.getStorage().updateField(player, field, value)
